@@ -1,0 +1,5 @@
+package com.calderen.touch123;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
