@@ -605,6 +605,7 @@ public class MainActivity extends BaseActivity {
 				arrButton[i].setText(" ");
 				arrButton[i].setClickable(false);
 			}
+			_GAME_STATUS = 2;
 		}
 
 		if (timer != null) {
@@ -630,9 +631,11 @@ public class MainActivity extends BaseActivity {
 
 		btn_stop.setText(getText(R.string.btn_pause));
 		isStop = false;
+		_GAME_STATUS = 1;
 	}
 
 	private void doNew() {
+		_GAME_STATUS = 0;
 		btn_stop.setVisibility(View.INVISIBLE);
 		btn_new.setVisibility(View.INVISIBLE);
 		if (timer != null) {
@@ -1334,7 +1337,7 @@ public class MainActivity extends BaseActivity {
 				return;
 			}
 
-			String msg = MainActivity.this.getText(R.string.share_kakao_1) + USER_NICK + MainActivity.this.getText(R.string.share_kakao_1);
+			String msg = MainActivity.this.getText(R.string.share_kakao_1) + USER_NICK + MainActivity.this.getText(R.string.share_kakao_2);
 
 			kakaoLink.openKakaoAppLink(this, _LINK_URL, msg, this.getPackageName(), this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName, _APP_NAME, "UTF-8", metaInfoArray);
 
@@ -1351,7 +1354,7 @@ public class MainActivity extends BaseActivity {
 			if (!kakaoLink.isAvailableIntent()) {
 				return;
 			}
-			String msg = MainActivity.this.getText(R.string.share_kakao_1) + USER_NICK + MainActivity.this.getText(R.string.share_kakao_1);
+			String msg = MainActivity.this.getText(R.string.share_kakao_1) + USER_NICK + MainActivity.this.getText(R.string.share_kakao_2);
 			kakaoLink.openKakaoLink(this, _LINK_URL, msg, this.getPackageName(), this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName, _APP_NAME, "UTF-8");
 
 		} catch (Exception e) {
