@@ -1,0 +1,211 @@
+package com.calderen.touch123;
+
+import static com.calderen.touch123.Phone.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+	static final Map<String, Integer> HIDDEN_BONUS = Map.of("?", 2, "♡", 4, "♤", 6, "♧", 8, "☆", 10);
+
+	ActivityController<MainActivity> phone;
+
+	@Before
+	public void registeredPlayer() throws Exception {
+		startServer(null, null);
+		registered("Tapper");
+		phone = launch();
+	}
+
+	static List<Button> board() {
+		List<Button> board = new ArrayList<Button>();
+		for (int row : new int[] { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4 }) {
+			for (int i = 0; i < 4; i++) {
+				board.add((Button) ((ViewGroup) find(row)).getChildAt(i));
+			}
+		}
+		return board;
+	}
+
+	static List<String> faces() {
+		List<String> faces = new ArrayList<String>();
+		for (Button button : board()) {
+			faces.add(button.getText().toString());
+		}
+		return faces;
+	}
+
+	/** The button that stands for this number: the one showing it, or else the hidden one. */
+	static Button cell(int number) {
+		Button hidden = null;
+		for (Button button : board()) {
+			String face = button.getText().toString();
+			if (face.equals(Integer.toString(number))) {
+				return button;
+			}
+			if (HIDDEN_BONUS.containsKey(face)) {
+				hidden = button;
+			}
+		}
+		return hidden;
+	}
+
+	static float clock() {
+		return Float.parseFloat(text(R.id.txt_clock));
+	}
+
+	static void startAndWaitForTheClock() throws InterruptedException {
+		tap(R.id.btn_start);
+		waitFor(1800);
+	}
+
+	@Test
+	public void playTakesTheNumbersInOrder() throws Exception {
+		tap(R.id.btn_start);
+		assertTrue(reads("READY"));
+		List<String> faces = faces();
+		assertEquals(1, faces.stream().filter("?"::equals).count());
+		for (int n = 1; n <= 16; n++) {
+			assertTrue(faces.contains(Integer.toString(n)) || cell(n).getText().equals("?"));
+		}
+		tap(cell(1));
+		assertEquals("MY SCORE\n0", text(R.id.txt_myScore));
+
+		waitFor(1800);
+		assertTrue(clock() < 30f);
+		int progress = ((ProgressBar) find(R.id.progressBar1)).getProgress();
+		assertTrue(progress > 0 && progress < 300);
+		float before = clock();
+		int hiddenFound = 0;
+		for (int n = 1; n <= 16; n++) {
+			Button button = cell(n);
+			String face = button.getText().toString();
+			tap(button);
+			assertEquals("MY SCORE\n" + n, text(R.id.txt_myScore));
+			assertEquals(" ", button.getText().toString());
+			if (HIDDEN_BONUS.containsKey(face)) {
+				assertTrue(reads("+" + HIDDEN_BONUS.get(face) + "s"));
+				hiddenFound++;
+			}
+			if (n == 2) {
+				assertTrue(reads("COMBO START"));
+			}
+		}
+		assertTrue(played(R.raw.o) && played(R.raw.item));
+		assertTrue(hiddenFound > 0 && reads("COMBO 14") && reads("+1s COMBO"));
+		waitFor(400);
+		// hidden ? +2 s at least, combos 5 and 10 +1 s each
+		assertTrue(clock() > before + 3f);
+		int hidden = 0;
+		for (String face : faces()) {
+			if (HIDDEN_BONUS.containsKey(face)) {
+				hidden++;
+			} else {
+				assertTrue(Integer.parseInt(face) >= 17);
+			}
+		}
+		assertEquals(1, hidden);
+
+		waitFor(2100);
+		assertEquals(Color.RED, cell(17).getCurrentTextColor());
+		assertFalse(reads("COMBO 14"));
+
+		tap(cell(20));
+		assertEquals("MY SCORE\n16", text(R.id.txt_myScore));
+		assertTrue(played(R.raw.x));
+		assertEquals(100, shadowOf(phone.get().getSystemService(Vibrator.class)).getMilliseconds());
+		assertTrue(phone.get()._VIEW_GROUP_ANI.hasStarted());
+	}
+
+	@Test
+	public void pauseResumeAndNew() throws Exception {
+		startAndWaitForTheClock();
+		List<String> faces = faces();
+		tap(R.id.btn_stop);
+		assertTrue(faces().stream().allMatch(" "::equals));
+		assertEquals("RESUME", text(R.id.btn_stop));
+		float paused = clock();
+		waitFor(300);
+		assertEquals(paused, clock(), 0f);
+		tap(R.id.btn_stop);
+		assertEquals(faces, faces());
+		waitFor(300);
+		assertTrue(clock() < paused);
+
+		// leaving the app mid-game pauses it; back in, resume and pause act as before
+		phone.pause().stop();
+		assertTrue(faces().stream().allMatch(" "::equals));
+		paused = clock();
+		waitFor(300);
+		assertEquals(paused, clock(), 0f);
+		phone.restart().resume();
+		tap(R.id.btn_stop);
+		assertEquals(faces, faces());
+		tap(R.id.btn_stop);
+		assertTrue(faces().stream().allMatch(" "::equals));
+		tap(R.id.btn_stop);
+
+		tap(R.id.btn_new);
+		assertEquals(View.VISIBLE, find(R.id.btn_start).getVisibility());
+		assertTrue(faces().stream().allMatch(" "::equals));
+		waitFor(300);
+		assertEquals("0.0", text(R.id.txt_clock));
+		phone.pause().stop();
+		assertEquals(View.INVISIBLE, find(R.id.btn_stop).getVisibility());
+	}
+
+	static void waitForPopup(int id) throws InterruptedException {
+		for (int i = 0; i < 80 && find(id) == null; i++) {
+			waitFor(500);
+		}
+	}
+
+	@Test
+	public void gameEndShowsTheBestThenTheEndPopup() throws Exception {
+		startAndWaitForTheClock();
+		for (int n = 1; n <= 3; n++) {
+			tap(cell(n));
+		}
+		waitForPopup(R.id.tv_pop_best_socre);
+		assertEquals("Your score: 3 points", text(R.id.tv_pop_best_socre));
+		assertTrue(text(R.id.tv_pop_best_socre2).startsWith("Time:"));
+		assertTrue(played(R.raw.congratulations));
+		tap(cell(4));
+		assertEquals("MY SCORE\n3", text(R.id.txt_myScore));
+		assertEquals(3, preferences().getInt("BEST_SCORE", 0));
+		tap(R.id.tv_pop_best_close);
+		assertNull(find(R.id.tv_pop_best_socre));
+		assertEquals(View.VISIBLE, find(R.id.btn_start).getVisibility());
+
+		startAndWaitForTheClock();
+		assertEquals(View.INVISIBLE, find(R.id.btn_start).getVisibility());
+		waitForPopup(R.id.tv_pop_socre);
+		assertEquals("Your score: 0 points", text(R.id.tv_pop_socre));
+		tap(R.id.tv_pop_close);
+		assertEquals(View.VISIBLE, find(R.id.btn_start).getVisibility());
+
+		// the best went to best.php: info.php gives it at the next launch
+		preferences().edit().remove("BEST_SCORE").commit();
+		phone.pause().stop().destroy();
+		launch();
+		assertEquals("BEST\n3", text(R.id.txt_bestScore));
+	}
+}
