@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class PlayTest {
 		startServer(null, null);
 		registered("Tapper");
 		phone = launch();
+	}
+
+	/** The player leaves the app, which stops the game's clock before the next test. */
+	@After
+	public void leave() {
+		phone.pause().stop().destroy();
 	}
 
 	static List<Button> board() {
@@ -204,8 +211,8 @@ public class PlayTest {
 
 		// the best went to best.php: info.php gives it at the next launch
 		preferences().edit().remove("BEST_SCORE").commit();
-		phone.pause().stop().destroy();
-		launch();
+		leave();
+		phone = launch();
 		assertEquals("BEST\n3", text(R.id.txt_bestScore));
 	}
 }
