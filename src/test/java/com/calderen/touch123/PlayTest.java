@@ -96,11 +96,12 @@ public class PlayTest {
 		tap(cell(1));
 		assertEquals("MY SCORE\n0", text(R.id.txt_myScore));
 
-		waitFor(1800);
+		waitFor(2000);
 		assertTrue(clock() < 30f);
 		int progress = ((ProgressBar) find(R.id.progressBar1)).getProgress();
 		assertTrue(progress > 0 && progress < 300);
 		float before = clock();
+		long start = System.currentTimeMillis();
 		int hiddenFound = 0;
 		for (int n = 1; n <= 16; n++) {
 			Button button = cell(n);
@@ -119,8 +120,8 @@ public class PlayTest {
 		assertTrue(played(R.raw.o) && played(R.raw.item));
 		assertTrue(hiddenFound > 0 && reads("COMBO 14") && reads("+1s COMBO"));
 		waitFor(400);
-		// hidden ? +2 s at least, combos 5 and 10 +1 s each
-		assertTrue(clock() > before + 3f);
+		// hidden ? +2 s at least, combos 5 and 10 +1 s each, less the time gone by
+		assertTrue(clock() > before + 4f - (System.currentTimeMillis() - start) / 1000f - 0.25f);
 		int hidden = 0;
 		for (String face : faces()) {
 			if (HIDDEN_BONUS.containsKey(face)) {
