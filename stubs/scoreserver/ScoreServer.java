@@ -41,10 +41,6 @@ public class ScoreServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String uid = query.getOrDefault("uid", "");

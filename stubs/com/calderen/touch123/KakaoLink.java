@@ -45,7 +45,7 @@ public class KakaoLink {
 	}
 
 	private String linkUri(String url, String message, String appId, String appVer, String appName, String encoding, String type) throws UnsupportedEncodingException {
-		return KAKAO_LINK_URI + "?msg=" + URLEncoder.encode(message, encoding) + "&url=" + URLEncoder.encode(url, encoding) + "&appid=" + URLEncoder.encode(appId, encoding) + "&appver=" + URLEncoder.encode(appVer, encoding) + "&appname=" + URLEncoder.encode(appName, encoding) + "&type=" + type + "&encoding=" + encoding;
+		return KAKAO_LINK_URI + "?msg=" + URLEncoder.encode(message, encoding) + "&url=" + URLEncoder.encode(url, encoding) + "&appid=" + URLEncoder.encode(appId, encoding) + "&appver=" + URLEncoder.encode(appVer, encoding) + "&appname=" + URLEncoder.encode(appName, encoding) + "&type=" + type;
 	}
 
 	private void open(Activity activity, String uri) {

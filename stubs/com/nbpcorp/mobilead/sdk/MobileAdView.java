@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class MobileAdView extends TextView {
 
-	public static final int ERROR_NO_NETWORK = -1;
+	private static final int ERROR_NO_NETWORK = -1;
 
 	private MobileAdListener listener;
 

@@ -79,6 +79,23 @@ public class PlayTest {
 		return Float.parseFloat(text(R.id.txt_clock));
 	}
 
+	/** Taps the numbers from, ..., to in turn, quickly; gives the hidden buttons' bonus seconds. */
+	static int tapInOrder(int from, int to) {
+		int bonus = 0;
+		for (int n = from; n <= to; n++) {
+			Button button = cell(n);
+			String face = button.getText().toString();
+			tap(button);
+			assertEquals("MY SCORE\n" + n, text(R.id.txt_myScore));
+			assertEquals(" ", button.getText().toString());
+			if (HIDDEN_BONUS.containsKey(face)) {
+				assertTrue(reads("+" + HIDDEN_BONUS.get(face) + "s"));
+				bonus += HIDDEN_BONUS.get(face);
+			}
+		}
+		return bonus;
+	}
+
 	static void startAndWaitForTheClock() throws InterruptedException {
 		tap(R.id.btn_start);
 		waitFor(1800);
@@ -102,26 +119,14 @@ public class PlayTest {
 		assertTrue(progress > 0 && progress < 300);
 		float before = clock();
 		long start = System.currentTimeMillis();
-		int hiddenFound = 0;
-		for (int n = 1; n <= 16; n++) {
-			Button button = cell(n);
-			String face = button.getText().toString();
-			tap(button);
-			assertEquals("MY SCORE\n" + n, text(R.id.txt_myScore));
-			assertEquals(" ", button.getText().toString());
-			if (HIDDEN_BONUS.containsKey(face)) {
-				assertTrue(reads("+" + HIDDEN_BONUS.get(face) + "s"));
-				hiddenFound++;
-			}
-			if (n == 2) {
-				assertTrue(reads("COMBO START"));
-			}
-		}
+		int bonus = tapInOrder(1, 2);
+		assertTrue(reads("COMBO START"));
+		bonus += tapInOrder(3, 16);
 		assertTrue(played(R.raw.o) && played(R.raw.item));
-		assertTrue(hiddenFound > 0 && reads("COMBO 14") && reads("+1s COMBO"));
+		assertTrue(bonus >= 2 && reads("COMBO 14") && reads("+1s COMBO"));
 		waitFor(400);
-		// hidden ? +2 s at least, combos 5 and 10 +1 s each, less the time gone by
-		assertTrue(clock() > before + 4f - (System.currentTimeMillis() - start) / 1000f - 0.25f);
+		// the hidden bonus and combos 5 and 10 (+1 s each), less the time gone by
+		assertTrue(clock() > before + bonus + 2f - (System.currentTimeMillis() - start) / 1000f - 0.25f);
 		int hidden = 0;
 		for (String face : faces()) {
 			if (HIDDEN_BONUS.containsKey(face)) {
@@ -143,16 +148,22 @@ public class PlayTest {
 		assertTrue(phone.get()._VIEW_GROUP_ANI.hasStarted());
 	}
 
+	static boolean blank() {
+		return faces().stream().allMatch(" "::equals);
+	}
+
 	@Test
 	public void pauseResumeAndNew() throws Exception {
 		startAndWaitForTheClock();
 		List<String> faces = faces();
 		tap(R.id.btn_stop);
-		assertTrue(faces().stream().allMatch(" "::equals));
+		assertTrue(blank());
 		assertEquals("RESUME", text(R.id.btn_stop));
 		float paused = clock();
 		waitFor(300);
 		assertEquals(paused, clock(), 0f);
+		phone.pause().stop();
+		phone.restart().resume();
 		tap(R.id.btn_stop);
 		assertEquals(faces, faces());
 		waitFor(300);
@@ -160,7 +171,7 @@ public class PlayTest {
 
 		// leaving the app mid-game pauses it; back in, resume and pause act as before
 		phone.pause().stop();
-		assertTrue(faces().stream().allMatch(" "::equals));
+		assertTrue(blank());
 		paused = clock();
 		waitFor(300);
 		assertEquals(paused, clock(), 0f);
@@ -168,12 +179,12 @@ public class PlayTest {
 		tap(R.id.btn_stop);
 		assertEquals(faces, faces());
 		tap(R.id.btn_stop);
-		assertTrue(faces().stream().allMatch(" "::equals));
+		assertTrue(blank());
 		tap(R.id.btn_stop);
 
 		tap(R.id.btn_new);
 		assertEquals(View.VISIBLE, find(R.id.btn_start).getVisibility());
-		assertTrue(faces().stream().allMatch(" "::equals));
+		assertTrue(blank());
 		waitFor(300);
 		assertEquals("0.0", text(R.id.txt_clock));
 		phone.pause().stop();
@@ -181,7 +192,7 @@ public class PlayTest {
 	}
 
 	static void waitForPopup(int id) throws InterruptedException {
-		for (int i = 0; i < 80 && find(id) == null; i++) {
+		for (int i = 0; i < 120 && find(id) == null; i++) {
 			waitFor(500);
 		}
 	}
@@ -189,16 +200,17 @@ public class PlayTest {
 	@Test
 	public void gameEndShowsTheBestThenTheEndPopup() throws Exception {
 		startAndWaitForTheClock();
-		for (int n = 1; n <= 3; n++) {
-			tap(cell(n));
-		}
+		int bonus = tapInOrder(1, 16);
+		tap(cell(20));
 		waitForPopup(R.id.tv_pop_best_socre);
-		assertEquals("Your score: 3 points", text(R.id.tv_pop_best_socre));
-		assertTrue(text(R.id.tv_pop_best_socre2).startsWith("Time:"));
+		assertEquals("Your score: 16 points", text(R.id.tv_pop_best_socre));
+		// 30 s, the hidden bonus and combos 5 and 10
+		assertTrue(text(R.id.tv_pop_best_socre2).startsWith("Time: " + (32 + bonus) + " s, combo bonus: 2 times\n?  × "));
+		assertFalse(text(R.id.tv_pop_best_socre2).contains("?  × 0"));
 		assertTrue(played(R.raw.congratulations));
-		tap(cell(4));
-		assertEquals("MY SCORE\n3", text(R.id.txt_myScore));
-		assertEquals(3, preferences().getInt("BEST_SCORE", 0));
+		tap(cell(17));
+		assertEquals("MY SCORE\n16", text(R.id.txt_myScore));
+		assertEquals(16, preferences().getInt("BEST_SCORE", 0));
 		tap(R.id.tv_pop_best_close);
 		assertNull(find(R.id.tv_pop_best_socre));
 		assertEquals(View.VISIBLE, find(R.id.btn_start).getVisibility());
@@ -214,6 +226,6 @@ public class PlayTest {
 		preferences().edit().remove("BEST_SCORE").commit();
 		leave();
 		phone = launch();
-		assertEquals("BEST\n3", text(R.id.txt_bestScore));
+		assertEquals("BEST\n16", text(R.id.txt_bestScore));
 	}
 }

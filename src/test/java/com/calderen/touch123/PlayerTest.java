@@ -49,7 +49,7 @@ public class PlayerTest {
 			assertTrue(refused[i], toasted(messages[i]));
 		}
 		assertNotNull(find(R.id.edit_reg_nick));
-		assertFalse(fetch(LIST).contains("<td>a"));
+		assertFalse(fetch(LIST).contains("<tr"));
 
 		enter(R.id.edit_reg_nick, "터치왕", R.id.btn_reg_nick);
 		assertTrue(toasted(R.string.reg_vali_succ));
