@@ -201,6 +201,7 @@ public class PlayTest {
 	public void gameEndShowsTheBestThenTheEndPopup() throws Exception {
 		startAndWaitForTheClock();
 		int bonus = tapInOrder(1, 16);
+		waitFor(400);
 		tap(cell(20));
 		waitForPopup(R.id.tv_pop_best_socre);
 		assertEquals("Your score: 16 points", text(R.id.tv_pop_best_socre));
