@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.ads.AdView;
@@ -104,12 +103,9 @@ public class MainScreenTest {
 	@Test
 	public void adMobBannerOutsideTheAdPostCountries() throws Exception {
 		startServer(null, null);
-		registered("Tapper");
 		ActivityController<MainActivity> phone = launch();
 		ViewGroup ads = find(R.id.layout_ad_1);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
-		tap(R.id.btn_start);
-		assertEquals(View.INVISIBLE, ads.getVisibility());
 		phone.pause().stop().destroy();
 		assertEquals(0, ads.getChildCount());
 	}

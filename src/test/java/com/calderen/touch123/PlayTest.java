@@ -105,6 +105,7 @@ public class PlayTest {
 	public void playTakesTheNumbersInOrder() throws Exception {
 		tap(R.id.btn_start);
 		assertTrue(reads("READY"));
+		assertEquals(View.INVISIBLE, find(R.id.layout_ad_1).getVisibility());
 		List<String> faces = faces();
 		assertEquals(1, faces.stream().filter("?"::equals).count());
 		for (int n = 1; n <= 16; n++) {
@@ -124,7 +125,7 @@ public class PlayTest {
 		bonus += tapInOrder(3, 16);
 		assertTrue(played(R.raw.o) && played(R.raw.item));
 		assertTrue(bonus >= 2 && reads("COMBO 14") && reads("+1s COMBO"));
-		waitFor(400);
+		waitFor(500);
 		// the hidden bonus and combos 5 and 10 (+1 s each), less the time gone by
 		assertTrue(clock() > before + bonus + 2f - (System.currentTimeMillis() - start) / 1000f - 0.25f);
 		int hidden = 0;
@@ -137,12 +138,13 @@ public class PlayTest {
 		}
 		assertEquals(1, hidden);
 
+		tapInOrder(17, 17);
 		waitFor(2100);
-		assertEquals(Color.RED, cell(17).getCurrentTextColor());
-		assertFalse(reads("COMBO 14"));
+		assertEquals(Color.RED, cell(18).getCurrentTextColor());
+		assertFalse(reads("COMBO 15"));
 
 		tap(cell(20));
-		assertEquals("MY SCORE\n16", text(R.id.txt_myScore));
+		assertEquals("MY SCORE\n17", text(R.id.txt_myScore));
 		assertTrue(played(R.raw.x));
 		assertEquals(100, shadowOf(phone.get().getSystemService(Vibrator.class)).getMilliseconds());
 		assertTrue(phone.get()._VIEW_GROUP_ANI.hasStarted());
@@ -201,7 +203,7 @@ public class PlayTest {
 	public void gameEndShowsTheBestThenTheEndPopup() throws Exception {
 		startAndWaitForTheClock();
 		int bonus = tapInOrder(1, 16);
-		waitFor(400);
+		waitFor(500);
 		tap(cell(20));
 		waitForPopup(R.id.tv_pop_best_socre);
 		assertEquals("Your score: 16 points", text(R.id.tv_pop_best_socre));
