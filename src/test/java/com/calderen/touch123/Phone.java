@@ -35,10 +35,8 @@ class Phone {
 	static final String UID = "350123456789012";
 
 	/** Points Java's proxy setting at the score server stand-in, as a run of the app does. */
-	static ScoreServer startServer(String newestVersion, String motd) throws IOException {
-		ScoreServer server = new ScoreServer(0, newestVersion, motd);
-		proxyTo(server.port());
-		return server;
+	static void startServer(String newestVersion, String motd) throws IOException {
+		proxyTo(new ScoreServer(0, newestVersion, motd).port());
 	}
 
 	/** Points the proxy at a closed port of this machine: the score server can't be reached. */
