@@ -37,6 +37,15 @@ public class PlayerTest {
 		tap(button);
 	}
 
+	/** Tapper, a registered player, launches the app and taps this button. */
+	static MainActivity tapperTaps(int button) throws Exception {
+		startServer(null, null);
+		registered("Tapper");
+		MainActivity activity = launch().get();
+		tap(button);
+		return activity;
+	}
+
 	@Test
 	public void newPlayerRegistersANickname() throws Exception {
 		startServer(null, null);
@@ -74,10 +83,7 @@ public class PlayerTest {
 
 	@Test
 	public void setupChangesTheNicknameOnce() throws Exception {
-		startServer(null, null);
-		registered("Tapper");
-		MainActivity activity = launch().get();
-		tap(R.id.btn_setup);
+		MainActivity activity = tapperTaps(R.id.btn_setup);
 		assertEquals("Tapper", text(R.id.setup_edit_reg_nick));
 		enter(R.id.setup_edit_reg_nick, "a", R.id.setup_btn_reg_nick);
 		assertTrue(toasted(R.string.reg_vali_more));
@@ -100,10 +106,7 @@ public class PlayerTest {
 
 	@Test
 	public void shareOnKakaoTalk() throws Exception {
-		startServer(null, null);
-		registered("Tapper");
-		MainActivity activity = launch().get();
-		tap(R.id.btn_setup);
+		MainActivity activity = tapperTaps(R.id.btn_setup);
 		tap(R.id.setup_btn_pop_kakao);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -121,10 +124,7 @@ public class PlayerTest {
 
 	@Test
 	public void rankingShowsTheWeeklyList() throws Exception {
-		startServer(null, null);
-		registered("Tapper");
-		launch();
-		tap(R.id.btn_rank);
+		tapperTaps(R.id.btn_rank);
 		WebView page = find(R.id.webView1);
 		assertEquals(LIST, shadowOf(page).getLastLoadedUrl());
 		tap(R.id.pop_rank_close);
