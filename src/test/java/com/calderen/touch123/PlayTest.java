@@ -151,7 +151,7 @@ public class PlayTest {
 	}
 
 	static boolean blank() {
-		return faces().stream().allMatch(" "::equals);
+		return faces().stream().allMatch(String::isBlank);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -84,6 +86,15 @@ public class PlayerTest {
 	@Test
 	public void setupChangesTheNicknameOnce() throws Exception {
 		MainActivity activity = tapperTaps(R.id.btn_setup);
+		View start = find(R.id.btn_start), window = activity.getWindow().getDecorView();
+		int[] at = new int[2];
+		start.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + start.getWidth() / 2, at[1] + start.getHeight() / 2, 0));
+		}
+		idle();
+		assertTrue("the panel takes the finger at START's place", PlayTest.blank());
 		assertEquals("Tapper", text(R.id.setup_edit_reg_nick));
 		enter(R.id.setup_edit_reg_nick, "a", R.id.setup_btn_reg_nick);
 		assertTrue(toasted(R.string.reg_vali_more));
