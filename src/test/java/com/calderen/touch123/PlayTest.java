@@ -79,10 +79,14 @@ public class PlayTest {
 		return Float.parseFloat(text(R.id.txt_clock));
 	}
 
-	/** Taps the numbers from, ..., to in turn, quickly; gives the hidden buttons' bonus seconds. */
-	static int tapInOrder(int from, int to) {
+	/**
+	 * Taps the numbers from, ..., to in turn at a quick finger's pace, slower than the 0.3 s in which
+	 * 15 tapped buttons could all still wait for their next number; gives the hidden buttons' bonus seconds.
+	 */
+	static int tapInOrder(int from, int to) throws InterruptedException {
 		int bonus = 0;
 		for (int n = from; n <= to; n++) {
+			waitFor(40);
 			Button button = cell(n);
 			String face = button.getText().toString();
 			tap(button);
