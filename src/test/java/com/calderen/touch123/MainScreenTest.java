@@ -42,12 +42,7 @@ public class MainScreenTest {
 		assertEquals("USER", text(R.id.tv_nickname));
 		assertEquals("MY SCORE\n0", text(R.id.txt_myScore));
 		assertEquals("BEST\n42", text(R.id.txt_bestScore));
-		for (int row : new int[] { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4 }) {
-			ViewGroup buttons = find(row);
-			for (int i = 0; i < 4; i++) {
-				assertTrue(buttons.getChildAt(i) instanceof ButtonEX && ((ButtonEX) buttons.getChildAt(i)).getText().toString().isBlank());
-			}
-		}
+		assertTrue(PlayTest.blank());
 		for (int button : new int[] { R.id.btn_start, R.id.btn_rank, R.id.btn_setup }) {
 			assertTrue(find(button).isShown());
 		}

@@ -94,9 +94,14 @@ class Phone {
 
 	/** A finger's tap: down and up on the view, which acts on it only when it takes taps. */
 	static void tap(View view) {
+		tap(view, 1, 1);
+	}
+
+	/** A finger's tap at x, y of the view, which hands it to the child found there. */
+	static void tap(View view, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -86,14 +84,10 @@ public class PlayerTest {
 	@Test
 	public void setupChangesTheNicknameOnce() throws Exception {
 		MainActivity activity = tapperTaps(R.id.btn_setup);
-		View start = find(R.id.btn_start), window = activity.getWindow().getDecorView();
+		View start = find(R.id.btn_start);
 		int[] at = new int[2];
 		start.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + start.getWidth() / 2, at[1] + start.getHeight() / 2, 0));
-		}
-		idle();
+		tap(activity.getWindow().getDecorView(), at[0] + start.getWidth() / 2, at[1] + start.getHeight() / 2);
 		assertTrue("the panel takes the finger at START's place", PlayTest.blank());
 		assertEquals("Tapper", text(R.id.setup_edit_reg_nick));
 		enter(R.id.setup_edit_reg_nick, "a", R.id.setup_btn_reg_nick);
