@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -529,8 +530,11 @@ public class MainActivity extends BaseActivity {
 		try {
 			TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 			_UNIQUE_ID = telephonyManager.getDeviceId();
+			if (_UNIQUE_ID == null) {
+				throw new UnsupportedOperationException("no device id");
+			}
 		} catch (Exception e) {
-			_UNIQUE_ID = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
+			_UNIQUE_ID = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10 + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 	}
 
@@ -1235,6 +1239,7 @@ public class MainActivity extends BaseActivity {
 						URL url = new URL("http://score-server.example/reg.php?uid=" + _UNIQUE_ID + "&nick=" + URLEncoder.encode(nick, "euc-kr"));
 						HttpURLConnection http = (HttpURLConnection) url.openConnection();
 						http.setConnectTimeout(4000);
+						http.setReadTimeout(4000);
 						http.getContent().toString();
 						http.disconnect();
 
@@ -1446,6 +1451,7 @@ public class MainActivity extends BaseActivity {
 				URL url = new URL("http://score-server.example/best.php?uid=" + _UNIQUE_ID + "&score=" + Integer.toString(BEST_SCORE) + "&time=" + Integer.toString(EXE_TIME));
 				HttpURLConnection http = (HttpURLConnection) url.openConnection();
 				http.setConnectTimeout(4000);
+				http.setReadTimeout(4000);
 				http.getContent().toString();
 				http.disconnect();
 
@@ -1739,6 +1745,7 @@ public class MainActivity extends BaseActivity {
 		URL url = new URL("http://score-server.example/info.php?uid=" + _UNIQUE_ID);
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
 		http.setConnectTimeout(4000);
+		http.setReadTimeout(4000);
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream(), "euc-kr"));
 		while (true) {

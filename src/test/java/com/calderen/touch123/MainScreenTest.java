@@ -35,6 +35,11 @@ public class MainScreenTest {
 		noServer();
 		launch();
 		assertEquals("BEST\n7", text(R.id.txt_bestScore));
+		silentServer();
+		long start = System.currentTimeMillis();
+		launch();
+		assertTrue("a silent server holds the launch", System.currentTimeMillis() - start < 10000);
+		assertEquals("BEST\n7", text(R.id.txt_bestScore));
 
 		startServer(null, null);
 		fetch("http://score-server.example/best.php?uid=" + UID + "&score=42&time=31");

@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,20 @@ class Phone {
 		}
 	}
 
+	/** Points the proxy at a server of this machine that takes connections but answers nothing for 15 s. */
+	static void silentServer() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		proxyTo(socket.getLocalPort());
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 15000);
+	}
+
 	private static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", Integer.toString(port));
@@ -68,10 +84,15 @@ class Phone {
 	}
 
 	/** Starts the activity of the manifest's launcher entry through its lifecycle. */
-	@SuppressWarnings("unchecked")
 	static ActivityController<MainActivity> launch() throws ClassNotFoundException {
+		return launch(UID);
+	}
+
+	/** Launches the app on a phone with this device id, or with none. */
+	@SuppressWarnings("unchecked")
+	static ActivityController<MainActivity> launch(String deviceId) throws ClassNotFoundException {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(UID);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<MainActivity> launcher = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(launcher, intent).setup();

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -76,6 +77,10 @@ public class PlayerTest {
 		tap(R.id.btn_setup);
 		enter(R.id.edit_reg_nick, "Tapper", R.id.btn_reg_nick);
 		assertTrue(toasted(R.string.reg_vali_err));
+		silentServer();
+		long start = System.currentTimeMillis();
+		enter(R.id.edit_reg_nick, "Tapper", R.id.btn_reg_nick);
+		assertTrue("a silent server holds the registration", System.currentTimeMillis() - start < 10000);
 		assertNotNull(find(R.id.edit_reg_nick));
 		assertEquals("USER", text(R.id.tv_nickname));
 		assertFalse(preferences().contains("USER_NICK"));
@@ -134,5 +139,20 @@ public class PlayerTest {
 		assertEquals(LIST, shadowOf(page).getLastLoadedUrl());
 		tap(R.id.pop_rank_close);
 		assertNull(find(R.id.webView1));
+	}
+
+	@Test
+	public void phonesWithoutADeviceIdRankApart() throws Exception {
+		startServer(null, null);
+		registered("Tapper");
+		String[] lists = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6070" + i);
+			launch(null);
+			tap(R.id.btn_rank);
+			lists[i] = shadowOf((WebView) find(R.id.webView1)).getLastLoadedUrl();
+		}
+		assertFalse(lists[0].endsWith("uid=null"));
+		assertNotEquals(lists[0], lists[1]);
 	}
 }
