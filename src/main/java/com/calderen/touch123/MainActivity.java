@@ -79,7 +79,9 @@ public class MainActivity extends BaseActivity {
 
 	class UpdateTimerTask extends TimerTask {
 		public void run() {
-			limitTime -= 0.1f;
+			synchronized (MainActivity.this) {
+				limitTime -= 0.1f;
+			}
 			tvClock.post(m_display_run);
 		}
 	}
@@ -104,7 +106,7 @@ public class MainActivity extends BaseActivity {
 			progressBar.setProgress((int) (limitTime * 10));
 			aniLimitTime((int) (limitTime * 10));
 
-			if (limitTime <= (0.01f)) {
+			if (limitTime <= (0.01f) && _GAME_STATUS == 1) {
 				endGame();
 			}
 		}
@@ -248,6 +250,7 @@ public class MainActivity extends BaseActivity {
 	static final String COUNTRY_AFRICA = "|EG|ZA|AO|MA|GH|SD|NG|KE|DZ|LY|MU|TN|TZ|BF|CI|ZM|NA|MZ|ZW|SL|UG|TG|MG|SN|ET|GN|CD|MW|BJ|NE|CM|GQ|TD|ML|GM|RW|SO|CG|";
 
 	Timer timer;
+	Timer buttonTimer = new Timer(true);
 
 	private Vibrator vibrator;
 
@@ -1376,7 +1379,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	private void addLimitTime(int bonus) {
+	private synchronized void addLimitTime(int bonus) {
 		limitTime += bonus;
 		EXE_TIME += bonus;
 	}
@@ -1564,9 +1567,8 @@ public class MainActivity extends BaseActivity {
 				btn.setText(" ");
 				setButtonFontColor(btn);
 
-				Timer t = new Timer();
 				ButtonTimerTask task = new ButtonTimerTask();
-				t.schedule(task, DELAY_TIME);
+				buttonTimer.schedule(task, DELAY_TIME);
 
 				before = current;
 				findNextButton(String.valueOf(before + 1));
@@ -1735,6 +1737,7 @@ public class MainActivity extends BaseActivity {
 
 		SoundManager.cleanup();
 		vibrator.cancel();
+		buttonTimer.cancel();
 
 		super.onDestroy();
 
@@ -1747,14 +1750,18 @@ public class MainActivity extends BaseActivity {
 		http.setConnectTimeout(4000);
 		http.setReadTimeout(4000);
 
-		BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream(), "euc-kr"));
-		while (true) {
-			String line = br.readLine();
-			if (line == null)
-				break;
-			sb.append(line);
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader(http.getInputStream(), "euc-kr"));
+			while (true) {
+				String line = br.readLine();
+				if (line == null)
+					break;
+				sb.append(line);
+			}
+			br.close();
+		} finally {
+			http.disconnect();
 		}
-		http.disconnect();
 		String info = sb.toString();
 		Log.i("touch123", "info=" + info);
 
