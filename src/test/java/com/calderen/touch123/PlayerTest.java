@@ -144,7 +144,6 @@ public class PlayerTest {
 	@Test
 	public void phonesWithoutADeviceIdRankApart() throws Exception {
 		startServer(null, null);
-		registered("Tapper");
 		String[] lists = new String[2];
 		for (int i = 0; i < 2; i++) {
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6070" + i);
