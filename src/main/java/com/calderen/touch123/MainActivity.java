@@ -307,9 +307,7 @@ public class MainActivity extends BaseActivity {
 
 		// 광고초기화
 		Locale systemLocale = getResources().getConfiguration().locale;
-		systemLocale.getDisplayCountry();
 		String strCountry = systemLocale.getCountry();
-		systemLocale.getLanguage();
 
 		if (COUNTRY_ASIA.indexOf(strCountry) > -1 || COUNTRY_AFRICA.indexOf(strCountry) > -1) {
 			initAdpost();
@@ -330,7 +328,7 @@ public class MainActivity extends BaseActivity {
 		float scale = 4f;
 		_POS_READY_MSG = new PositionInfo(arrButton[0], scale);
 		_ANI_READY_MSG = new TextView(this);
-		_ANI_READY_MSG.setTextSize((int) (_FONT_SIZE_NUMBER_2_DIGIT * 2));
+		_ANI_READY_MSG.setTextSize(_FONT_SIZE_NUMBER_2_DIGIT * 2);
 		_ANI_READY_MSG.setTextColor(Color.WHITE);
 		_ANI_READY_MSG.setGravity(Gravity.CENTER);
 		_ANI_READY_MSG.setVisibility(View.INVISIBLE);
@@ -414,25 +412,23 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void checkVersion(int newVersionCode) {
-		String versionName;
 		int versionCode;
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionName = pInfo.versionName;
 			versionCode = pInfo.versionCode;
 
 			if (newVersionCode > versionCode) {
 
 				AlertDialog.Builder d = new AlertDialog.Builder(this);
-				d.setTitle((CharSequence) getText(R.string.txt_notice));
-				d.setMessage((CharSequence) getText(R.string.txt_notice_msg));
+				d.setTitle(getText(R.string.txt_notice));
+				d.setMessage(getText(R.string.txt_notice_msg));
 
-				d.setPositiveButton((CharSequence) getText(R.string.txt_notice_pos), new DialogInterface.OnClickListener() {
+				d.setPositiveButton(getText(R.string.txt_notice_pos), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_LINK_MARKET)));
 					}
 				});
-				d.setNegativeButton((CharSequence) getText(R.string.txt_notice_neg), new DialogInterface.OnClickListener() {
+				d.setNegativeButton(getText(R.string.txt_notice_neg), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
@@ -466,15 +462,15 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 
 		AlertDialog.Builder d = new AlertDialog.Builder(this);
-		d.setTitle((CharSequence) getText(R.string.txt_end_title));
-		d.setMessage((CharSequence) getText(R.string.txt_end_message));
+		d.setTitle(getText(R.string.txt_end_title));
+		d.setMessage(getText(R.string.txt_end_message));
 
-		d.setPositiveButton((CharSequence) getText(R.string.txt_end_pos), new DialogInterface.OnClickListener() {
+		d.setPositiveButton(getText(R.string.txt_end_pos), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		d.setNegativeButton((CharSequence) getText(R.string.txt_end_neg), new DialogInterface.OnClickListener() {
+		d.setNegativeButton(getText(R.string.txt_end_neg), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
@@ -706,7 +702,6 @@ public class MainActivity extends BaseActivity {
 		int width = btn.getWidth();
 		int height = btn.getHeight();
 
-		int i = height / 2;
 		int center_x = btn_x + (int) (width * 0.1f);
 		int center_y = btn_y + (int) (height * 0.1f);
 
@@ -750,8 +745,6 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void aniComboBounus(int bonus) {
-
-		int i = _POS_COMBO_BONUS.WIEW_HEIGHT / 3;
 
 		Animation ani_1 = new TranslateAnimation(_POS_COMBO_BONUS.CENTER_X, _POS_COMBO_BONUS.CENTER_X, _POS_COMBO_BONUS.CENTER_Y, _POS_HIDDEN_DESTINATION.POS_Y);
 		Animation ani_2 = new AlphaAnimation(1.0f, 0.5f);
@@ -930,8 +923,7 @@ public class MainActivity extends BaseActivity {
 		for (int i = 0; i < 16; i++) {
 			arrButton[i].setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
-					ButtonEX clickedButton = (ButtonEX) v;
-					checkCorrect(clickedButton);
+					checkCorrect((ButtonEX) v);
 
 				}
 			});
@@ -991,10 +983,10 @@ public class MainActivity extends BaseActivity {
 			if (i == rnd) {
 
 				arrButton[i].setText("?");
-				hiddenNumber = (int) _RANDOM_NUMBER.get(i) + 1;
+				hiddenNumber = _RANDOM_NUMBER.get(i) + 1;
 
 			} else {
-				arrButton[i].setText(Integer.toString((int) _RANDOM_NUMBER.get(i) + 1));
+				arrButton[i].setText(Integer.toString(_RANDOM_NUMBER.get(i) + 1));
 			}
 			setButtonFontColor(arrButton[i]);
 			arrButton[i].setTextSize(_FONT_SIZE_NUMBER_2_DIGIT);
@@ -1593,11 +1585,11 @@ public class MainActivity extends BaseActivity {
 			int len = _RANDOM_NUMBER.size();
 
 			for (int i = 0; i < len; i++) {
-				queueNextNumber.add((int) _RANDOM_NUMBER.get(i) + 16 + curNum);
+				queueNextNumber.add(_RANDOM_NUMBER.get(i) + 16 + curNum);
 			}
 			nextNum = queueNextNumber.poll();
 		}
-		return Integer.valueOf(nextNum);
+		return nextNum;
 	}
 
 	private void findNextButton(String nextNum) {
