@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity {
 	class PositionInfo {
 		public int POS_X = 0;
 		public int POS_Y = 0;
-		public int WIEW_WIDTH = 0;
-		public int WIEW_HEIGHT = 0;
+		public int VIEW_WIDTH = 0;
+		public int VIEW_HEIGHT = 0;
 		public int GAP = 0;
 		public int CENTER_X = 0;
 		public int CENTER_Y = 0;
@@ -127,15 +127,15 @@ public class MainActivity extends BaseActivity {
 			AbsXY xy = toViewRawXY(view);
 			POS_X = xy._X;
 			POS_Y = xy._Y;
-			WIEW_WIDTH = view.getWidth();
-			WIEW_HEIGHT = view.getHeight();
+			VIEW_WIDTH = view.getWidth();
+			VIEW_HEIGHT = view.getHeight();
 
-			REAL_CENTER_X = POS_X + WIEW_WIDTH / 2;
-			REAL_CENTER_Y = POS_Y + WIEW_HEIGHT / 2;
+			REAL_CENTER_X = POS_X + VIEW_WIDTH / 2;
+			REAL_CENTER_Y = POS_Y + VIEW_HEIGHT / 2;
 
-			CENTER_X = POS_X + (int) (WIEW_WIDTH * (1 - relativeRatio) / 2);
-			CENTER_Y = POS_Y + (int) (WIEW_HEIGHT * (1 - relativeRatio) / 2);
-			GAP = WIEW_HEIGHT / 2;
+			CENTER_X = POS_X + (int) (VIEW_WIDTH * (1 - relativeRatio) / 2);
+			CENTER_Y = POS_Y + (int) (VIEW_HEIGHT * (1 - relativeRatio) / 2);
+			GAP = VIEW_HEIGHT / 2;
 		}
 	}
 
@@ -335,8 +335,8 @@ public class MainActivity extends BaseActivity {
 		_ANI_READY_MSG.setTypeface(null, Typeface.ITALIC);
 		setDefaultFont(_ANI_READY_MSG);
 
-		int tv_width = (int) (_POS_READY_MSG.WIEW_WIDTH * scale);
-		int tv_height = (int) (_POS_READY_MSG.WIEW_HEIGHT * scale);
+		int tv_width = (int) (_POS_READY_MSG.VIEW_WIDTH * scale);
+		int tv_height = (int) (_POS_READY_MSG.VIEW_HEIGHT * scale);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tv_width, tv_height);
 		_ANI_READY_MSG.setLayoutParams(params);
@@ -356,8 +356,8 @@ public class MainActivity extends BaseActivity {
 		setDefaultFont(_ANI_COMBO_MSG);
 
 		// 위치를 잡아야 한다.
-		int tv_width = (int) (_POS_COMBO_MSG.WIEW_WIDTH * scale);
-		int tv_height = (int) (_POS_COMBO_MSG.WIEW_HEIGHT * scale);
+		int tv_width = (int) (_POS_COMBO_MSG.VIEW_WIDTH * scale);
+		int tv_height = (int) (_POS_COMBO_MSG.VIEW_HEIGHT * scale);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tv_width, tv_height);
 		_ANI_COMBO_MSG.setLayoutParams(params);
@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity {
 		setDefaultFont(_ANI_COMBO_BONUS);
 
 		// 위치를 잡아야 한다.
-		int tv_width = (int) (_POS_COMBO_BONUS.WIEW_WIDTH * scale);
-		int tv_height = (int) (_POS_COMBO_BONUS.WIEW_HEIGHT * scale);
+		int tv_width = (int) (_POS_COMBO_BONUS.VIEW_WIDTH * scale);
+		int tv_height = (int) (_POS_COMBO_BONUS.VIEW_HEIGHT * scale);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tv_width, tv_height);
 		_ANI_COMBO_BONUS.setLayoutParams(params);
@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity {
 		_ANI_HIDDEN_BONUS.setVisibility(View.INVISIBLE);
 		setDefaultFont(_ANI_HIDDEN_BONUS);
 
-		int tv_width = (int) (_POS_HIDDEN_BONUS.WIEW_WIDTH * scale);
-		int tv_height = (int) (_POS_HIDDEN_BONUS.WIEW_HEIGHT * scale);
+		int tv_width = (int) (_POS_HIDDEN_BONUS.VIEW_WIDTH * scale);
+		int tv_height = (int) (_POS_HIDDEN_BONUS.VIEW_HEIGHT * scale);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tv_width, tv_height);
 		_ANI_HIDDEN_BONUS.setLayoutParams(params);
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	private void aniComboBounus(int bonus) {
+	private void aniComboBonus(int bonus) {
 
 		Animation ani_1 = new TranslateAnimation(_POS_COMBO_BONUS.CENTER_X, _POS_COMBO_BONUS.CENTER_X, _POS_COMBO_BONUS.CENTER_Y, _POS_HIDDEN_DESTINATION.POS_Y);
 		Animation ani_2 = new AlphaAnimation(1.0f, 0.5f);
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	private void aniButtonCorrent(ButtonEX btn) {
+	private void aniButtonCorrect(ButtonEX btn) {
 
 		Animation ani_1 = new ScaleAnimation(0.85f, 1.05f, 0.85f, 1.05f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		Animation ani_2 = new AlphaAnimation(1.0f, 0.8f);
@@ -1670,32 +1670,32 @@ public class MainActivity extends BaseActivity {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(1);
-				aniComboBounus(1);
+				aniComboBonus(1);
 			} else if (comboHit == 10) {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(1);
-				aniComboBounus(1);
+				aniComboBonus(1);
 			} else if (comboHit == 15) {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(2);
-				aniComboBounus(2);
+				aniComboBonus(2);
 			} else if (comboHit == 20) {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(2);
-				aniComboBounus(2);
+				aniComboBonus(2);
 			} else if (comboHit == 25) {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(3);
-				aniComboBounus(3);
+				aniComboBonus(3);
 			} else if (comboHit >= 30 && comboHit % 5 == 0) {
 				SoundManager.playSound("ITEM", 1);
 				COMBO_COUNT++;
 				addLimitTime(3);
-				aniComboBounus(3);
+				aniComboBonus(3);
 			}
 
 		} else {
