@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity {
 	private int _POP_Y;
 	private int _POP_RANK_Y;
 
-	private PopupWindow popupWindow1;
-	private PopupWindow popupWindow2;
-	private PopupWindow popupWindow3;
-	private PopupWindow popupWindow4;
-	private PopupWindow popupWindow5;
+	private PopupWindow readyPopup;
+	private PopupWindow endPopup;
+	private PopupWindow rankPopup;
+	private PopupWindow bestPopup;
+	private PopupWindow registPopup;
 	private PopupWindow popupWindow6;
 
 	private View _LAYOUT_SETUP;
@@ -1084,18 +1084,18 @@ public class MainActivity extends BaseActivity {
 
 		setGlobalFont((ViewGroup) layout.findViewById(R.id.root_pop_ready_view));
 
-		popupWindow1 = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
+		readyPopup = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
 
 		SoundManager.playSound("READY", 1);
 
-		popupWindow1.showAtLocation(layout, Gravity.TOP, 0, 0);
+		readyPopup.showAtLocation(layout, Gravity.TOP, 0, 0);
 	}
 
 	private void showEndScore(String score) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.pop_end_view, (ViewGroup) findViewById(R.id.root_pop_end_view));
 
-		popupWindow2 = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
+		endPopup = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
 
 		setGlobalFont((ViewGroup) layout.findViewById(R.id.root_pop_end_view));
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity {
 		Button btnClose = (Button) layout.findViewById(R.id.tv_pop_close);
 		btnClose.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				popupWindow2.dismiss();
+				endPopup.dismiss();
 				buttonVisibleAtStart();
 
 			}
@@ -1115,14 +1115,14 @@ public class MainActivity extends BaseActivity {
 
 		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n\n?  × " + FIND_HIDDEN_1 + "\n♡ × " + FIND_HIDDEN_2 + "\t\t♤ × " + FIND_HIDDEN_4 + "\n♧ × " + FIND_HIDDEN_5 + "\t\t☆ × " + FIND_HIDDEN_3);
 
-		popupWindow2.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
+		endPopup.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
 	}
 
 	private void showBestScore(String score) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.pop_best_view, (ViewGroup) findViewById(R.id.root_pop_best_view));
 
-		popupWindow4 = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
+		bestPopup = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
 
 		setGlobalFont((ViewGroup) layout.findViewById(R.id.root_pop_best_view));
 
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity {
 
 		btnRank.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				popupWindow4.dismiss();
+				bestPopup.dismiss();
 				buttonVisibleAtStart();
 				showRankPage();
 			}
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseActivity {
 
 		btnClose.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				popupWindow4.dismiss();
+				bestPopup.dismiss();
 				buttonVisibleAtStart();
 
 			}
@@ -1152,26 +1152,26 @@ public class MainActivity extends BaseActivity {
 		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n?  × " + FIND_HIDDEN_1 + "\n♡ × " + FIND_HIDDEN_2 + "\t\t♤ × " + FIND_HIDDEN_4 + "\n♧ × " + FIND_HIDDEN_5 + "\t\t☆ × " + FIND_HIDDEN_3);
 
 		SoundManager.playSound("CONG", 1);
-		popupWindow4.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
+		bestPopup.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
 	}
 
 	private void showRankPage() {
 
-		if (popupWindow3 == null) {
+		if (rankPopup == null) {
 			LayoutInflater inflater = getLayoutInflater();
 			layoutRankPage = inflater.inflate(R.layout.pop_rank_view, (ViewGroup) findViewById(R.id.root_pop_rank_view));
 
 			int width = (int) (_SCREEN_WIDTH * (840f / 960f));
 			int height = (int) (_SCREEN_HEIGHT * 0.8375f);
 
-			popupWindow3 = new PopupWindow(layoutRankPage, width, height);
+			rankPopup = new PopupWindow(layoutRankPage, width, height);
 			setGlobalFont((ViewGroup) layoutRankPage.findViewById(R.id.root_pop_rank_view));
 
 			webView = (WebView) layoutRankPage.findViewById(R.id.webView1);
 			rankClose = (Button) layoutRankPage.findViewById(R.id.pop_rank_close);
 			rankClose.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
-					popupWindow3.dismiss();
+					rankPopup.dismiss();
 					buttonVisibleAtStart();
 				}
 			});
@@ -1180,7 +1180,7 @@ public class MainActivity extends BaseActivity {
 			webView.setBackgroundColor(Color.DKGRAY);
 		}
 		webView.loadUrl("http://score-server.example/list.php?mode=week&uid=" + _UNIQUE_ID);
-		popupWindow3.showAtLocation(layoutRankPage, Gravity.TOP, 0, _POP_RANK_Y);
+		rankPopup.showAtLocation(layoutRankPage, Gravity.TOP, 0, _POP_RANK_Y);
 
 	}
 
@@ -1192,7 +1192,7 @@ public class MainActivity extends BaseActivity {
 		int width = (int) (_SCREEN_WIDTH * (840f / 960f));
 		int height = (int) (_SCREEN_HEIGHT * 0.8375f);
 
-		popupWindow5 = new PopupWindow(layout, width, height);
+		registPopup = new PopupWindow(layout, width, height);
 
 		setGlobalFont((ViewGroup) layout.findViewById(R.id.root_pop_regist_view));
 
@@ -1204,13 +1204,13 @@ public class MainActivity extends BaseActivity {
 		btnNick.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (registNewUser()) {
-					popupWindow5.dismiss();
+					registPopup.dismiss();
 				}
 			}
 		});
 
-		popupWindow5.setFocusable(true);
-		popupWindow5.showAtLocation(layout, Gravity.TOP, 0, _POP_RANK_Y);
+		registPopup.setFocusable(true);
+		registPopup.showAtLocation(layout, Gravity.TOP, 0, _POP_RANK_Y);
 
 	}
 
