@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity {
 
 		tvMyScore.setText(getText(R.string.score_end_1) + " " + score + " " + getText(R.string.score_end_2));
 
-		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n\n?  × " + FIND_HIDDEN_1 + "\n♡ × " + FIND_HIDDEN_2 + "\t\t♤ × " + FIND_HIDDEN_4 + "\n♧ × " + FIND_HIDDEN_5 + "\t\t☆ × " + FIND_HIDDEN_3);
+		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n\n?  × " + FIND_HIDDEN_QUESTION + "\n♡ × " + FIND_HIDDEN_HEART + "\t\t♤ × " + FIND_HIDDEN_SPADE + "\n♧ × " + FIND_HIDDEN_CLUB + "\t\t☆ × " + FIND_HIDDEN_STAR);
 
 		endPopup.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
 	}
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity {
 		});
 
 		tvMyScore.setText(getText(R.string.score_end_1) + " " + score + " " + getText(R.string.score_end_2));
-		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n?  × " + FIND_HIDDEN_1 + "\n♡ × " + FIND_HIDDEN_2 + "\t\t♤ × " + FIND_HIDDEN_4 + "\n♧ × " + FIND_HIDDEN_5 + "\t\t☆ × " + FIND_HIDDEN_3);
+		tvMyScore2.setText(getText(R.string.score_end_3) + " " + EXE_TIME + " " + getText(R.string.score_end_4) + getText(R.string.score_end_5) + " " + COMBO_COUNT + " " + getText(R.string.score_end_6) + "\n?  × " + FIND_HIDDEN_QUESTION + "\n♡ × " + FIND_HIDDEN_HEART + "\t\t♤ × " + FIND_HIDDEN_SPADE + "\n♧ × " + FIND_HIDDEN_CLUB + "\t\t☆ × " + FIND_HIDDEN_STAR);
 
 		SoundManager.playSound("CONG", 1);
 		bestPopup.showAtLocation(layout, Gravity.TOP, 0, _POP_Y);
@@ -1379,11 +1379,11 @@ public class MainActivity extends BaseActivity {
 	private void startAction() {
 		_GAME_STATUS = 1;
 		COMBO_COUNT = 0;
-		FIND_HIDDEN_1 = 0;
-		FIND_HIDDEN_2 = 0;
-		FIND_HIDDEN_3 = 0;
-		FIND_HIDDEN_4 = 0;
-		FIND_HIDDEN_5 = 0;
+		FIND_HIDDEN_QUESTION = 0;
+		FIND_HIDDEN_HEART = 0;
+		FIND_HIDDEN_STAR = 0;
+		FIND_HIDDEN_SPADE = 0;
+		FIND_HIDDEN_CLUB = 0;
 
 		queueNextNumber.clear();
 
@@ -1494,18 +1494,18 @@ public class MainActivity extends BaseActivity {
 
 						if (btnNum.equals("☆")) {
 							bonus = 10;
-							FIND_HIDDEN_3++;
+							FIND_HIDDEN_STAR++;
 						} else if (btnNum.equals("♧")) {
 							bonus = 8;
-							FIND_HIDDEN_5++;
+							FIND_HIDDEN_CLUB++;
 						} else if (btnNum.equals("♤")) {
 							bonus = 6;
-							FIND_HIDDEN_4++;
+							FIND_HIDDEN_SPADE++;
 						} else if (btnNum.equals("♡")) {
 							bonus = 4;
-							FIND_HIDDEN_2++;
+							FIND_HIDDEN_HEART++;
 						} else {
-							FIND_HIDDEN_1++;
+							FIND_HIDDEN_QUESTION++;
 						}
 
 						addLimitTime(bonus);
@@ -1643,11 +1643,11 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private int COMBO_COUNT = 0;
-	private int FIND_HIDDEN_1 = 0;
-	private int FIND_HIDDEN_2 = 0;
-	private int FIND_HIDDEN_3 = 0;
-	private int FIND_HIDDEN_4 = 0;
-	private int FIND_HIDDEN_5 = 0;
+	private int FIND_HIDDEN_QUESTION = 0;
+	private int FIND_HIDDEN_HEART = 0;
+	private int FIND_HIDDEN_STAR = 0;
+	private int FIND_HIDDEN_SPADE = 0;
+	private int FIND_HIDDEN_CLUB = 0;
 	private int COMBO_START = 2;
 	private int comboCount = 0;
 	private int comboHit = 0;
