@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's own jobs: the launch, the server's notices, keys and menu, and the ads. */
+/** What the main screen does: the launch, the server's notices, keys and menu, and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

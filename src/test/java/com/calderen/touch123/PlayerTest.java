@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player's own jobs: the nickname, the setup panel, sharing and the ranking. */
+/** What the player does: the nickname, the setup panel, sharing and the ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
