@@ -152,7 +152,6 @@ public class MainActivity extends BaseActivity {
 
 	public AbsXY toViewRawXY(View view) {
 		View parentView = view.getRootView();
-		AbsXY myXY;
 		int sumX = 0;
 		int sumY = 0;
 		boolean chk = false;
@@ -164,8 +163,7 @@ public class MainActivity extends BaseActivity {
 				chk = true;
 			}
 		}
-		myXY = new AbsXY(sumX, sumY);
-		return myXY;
+		return new AbsXY(sumX, sumY);
 	}
 
 	private static final String LOGTAG = "BannerTypeXML1";
