@@ -94,7 +94,7 @@ public class ScoreServer {
 		StringBuilder html = new StringBuilder("<html><body><h3>Weekly ranking</h3><table>");
 		for (int i = 0; i < ranked.size(); i++) {
 			Player p = ranked.get(i).getValue();
-			String row = "<td>" + (i + 1) + "</td><td>" + p.nick.replace("&", "&amp;").replace("<", "&lt;") + "</td><td>" + p.best + "</td><td>" + p.time + "s</td>";
+			String row = "<td>" + (i + 1) + "</td><td>" + p.nick + "</td><td>" + p.best + "</td><td>" + p.time + "s</td>";
 			html.append(ranked.get(i).getKey().equals(uid) ? "<tr style=\"font-weight:bold\">" : "<tr>").append(row).append("</tr>");
 		}
 		return html.append("</table></body></html>").toString();
