@@ -109,7 +109,7 @@ public class PlayerTest {
 		assertEquals("Swift", text(R.id.tv_nickname));
 
 		tap(R.id.setup_btn_i_like);
-		assertEquals(Uri.parse("market://details?id=com.calderen.touch123"), shadowOf(activity).getNextStartedActivity().getData());
+		assertEquals(MainScreenTest.MARKET, shadowOf(activity).getNextStartedActivity().getData());
 		tap(R.id.setup_btn_pop_close);
 		assertEquals(View.INVISIBLE, find(R.id.root_pop_setup_view).getVisibility());
 	}
